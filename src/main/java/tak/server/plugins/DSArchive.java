@@ -52,7 +52,7 @@ public class DSArchive extends MessageReceiverBase {
     	List<String> gNames = new ArrayList();
     	logger.info("DSArchive.onMessage()");
     	
-        if (msg == null || msg.getPayload() == null || msg.getPayload().getCotEvent() == null) {
+        if (msg == null || msg.getPayload() == null || !msg.getPayload().hasCotEvent()) {
         	logger.info("No CotEvent. Exiting.");
             return;
         }

@@ -1,0 +1,29 @@
+// Stand-in for TAK Server: a data sync mission and the uids archived in it.
+package com.bbn.marti.sync.model;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class Mission {
+
+	private final String name;
+	private final String description;
+	private final Set<String> uids = new LinkedHashSet<>();
+
+	public Mission(String name, String description) {
+		this.name = name;
+		this.description = description;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public Set<String> getUids() {
+		return uids;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the TAK Server plugin SDK: the base of a plugin that receives messages.
+package tak.server.plugins;
+
+import atakmap.commoncommo.protobuf.v1.MessageOuterClass;
+
+public abstract class MessageReceiverBase {
+
+	protected PluginMissionApi pluginMissionApi;
+
+	public abstract void start();
+
+	public abstract void stop();
+
+	public abstract void onMessage(MessageOuterClass.Message message);
+}
