@@ -1,4 +1,4 @@
-// Stand-in for the TAK Server plugin SDK: the base of a plugin that receives messages.
+// Stand-in for the TAK Server plugin SDK: a plugin's base.
 package tak.server.plugins;
 
 import atakmap.commoncommo.protobuf.v1.MessageOuterClass;

@@ -1,4 +1,4 @@
-// Stand-in for TAK Server's mission API: keeps the data sync missions in memory.
+// Stand-in for TAK Server's mission API: missions kept in memory.
 package tak.server.plugins;
 
 import com.bbn.marti.remote.sync.MissionContent;
@@ -27,6 +27,6 @@ public class PluginMissionApi {
 	public Mission createMission(String name, String creatorUid, String[] groupNames, String description,
 			String chatRoom, String baseLayer, String bbox, Object unset1, String path, String classification,
 			String tool, String password, String role, Object unset2, byte[] missionPackage) {
-		return missions.computeIfAbsent(name, n -> new Mission(n, description));
+		return missions.computeIfAbsent(name, n -> new Mission(n, description, groupNames, password));
 	}
 }

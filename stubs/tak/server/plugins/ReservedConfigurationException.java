@@ -1,4 +1,4 @@
-// Stand-in for the TAK Server plugin SDK: the exception a plugin's constructor may throw.
+// Stand-in for the TAK Server plugin SDK.
 package tak.server.plugins;
 
 public class ReservedConfigurationException extends Exception {

@@ -1,13 +1,11 @@
-// Stand-in for TAK Server: loads DSArchive and passes it the events read from standard input (see README.md).
+// Stand-in for TAK Server: loads DSArchive and passes it events from standard input (see README.md).
 package tak.server.plugins;
 
 import atakmap.commoncommo.protobuf.v1.Cotevent;
 import atakmap.commoncommo.protobuf.v1.MessageOuterClass;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 public class TakServer {
 
@@ -17,15 +15,15 @@ public class TakServer {
 		plugin.pluginMissionApi = missionApi;
 		plugin.start();
 
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;) {
-			String[] words = line.trim().split("\\s+");
+		Scanner in = new Scanner(System.in);
+		while (in.hasNextLine()) {
+			String[] words = in.nextLine().trim().split("\\s+");
 			if (words[0].equals("mission")) {
 				missionApi.createMission(words[1], "TakServer", null, "", null, null, null, null, null, null,
 						"public", null, null, null, null);
 			} else if (words.length >= 3) {
 				plugin.onMessage(message(words[0], words[1], Long.parseLong(words[2]),
-						Arrays.asList(words).subList(3, words.length)));
+						List.of(words).subList(3, words.length)));
 			}
 		}
 

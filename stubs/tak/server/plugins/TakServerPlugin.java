@@ -1,4 +1,4 @@
-// Stand-in for the TAK Server plugin SDK: the annotation that names a plugin.
+// Stand-in for the TAK Server plugin SDK.
 package tak.server.plugins;
 
 public @interface TakServerPlugin {

@@ -80,7 +80,7 @@ public class DSArchive extends MessageReceiverBase {
     	// Add to daily mission if the daily archive mission exists
         if (mNames.contains(ARCHIVE_DAILY_ENABLED)) {
         	logger.info("Daily enabled");
-        	archiveDaily(msg, PREFIX, mNames);
+        	archiveDaily(msg, PREFIX, mNames, "__ANON__");
         }
 		gNames = msg.getGroupsList();
 		for(String gName : gNames ) { 
@@ -97,7 +97,7 @@ public class DSArchive extends MessageReceiverBase {
         	// Add to daily group mission if exists
 			if(mNames.contains(PREFIX + gName + "-daily")) {
 	        	logger.info("Group daily mission found: {}, adding content.", PREFIX + gName + "-daily");
-	        	archiveDaily(msg, PREFIX + gName + "-", mNames);
+	        	archiveDaily(msg, PREFIX + gName + "-", mNames, gName);
 			}
 		}
     }
@@ -110,7 +110,7 @@ public class DSArchive extends MessageReceiverBase {
 	}
 
 
-	private void archiveDaily(MessageOuterClass.Message msg, String prefix, List<String> mNames) {
+	private void archiveDaily(MessageOuterClass.Message msg, String prefix, List<String> mNames, String groupName) {
         try {
         	
         	Cotevent.CotEvent ce = msg.getPayload().getCotEvent();
@@ -128,7 +128,7 @@ public class DSArchive extends MessageReceiverBase {
             	String dailyPasswordHash = pluginMissionApi.readMission(prefix + "daily", true,false, null, null, null).getDescription();
             	logger.info("Got password hash.");
             	logger.info("Creating mission.");
-            	createMission(missionName);
+            	createMission(missionName, groupName, dailyPasswordHash);
             	
             }
             
@@ -142,18 +142,18 @@ public class DSArchive extends MessageReceiverBase {
 	}
 
 
-	private Mission createMission(String missionName) {
+	private Mission createMission(String missionName, String groupName, String passwordHash) {
 		
 		String description = "";
 		String[] groupNames = new String[1];
-		groupNames[0] = "__ANON__";
+		groupNames[0] = groupName;
 		String chatRoom = "";
 		String baseLayer = "";
 		String bbox = "";
 		String path = "";
 		String classification = "";
 		String tool = "public";
-		String password = "";
+		String password = passwordHash;
 		String role = "MISSION_OWNER";
 		byte[] missionPackage = new byte[100];
 

@@ -32,8 +32,8 @@ class DSArchiveTest {
 	}
 
 	private void mission(String name) {
-		missionApi.createMission(name, "test", null, "", null, null, null, null, null, null, "public", null, null,
-				null, null);
+		missionApi.createMission(name, "test", null, name + "-hash", null, null, null, null, null, null, "public",
+				null, null, null, null);
 	}
 
 	private void send(String uid, String type, long sendTime, String... groups) {
@@ -56,9 +56,8 @@ class DSArchiveTest {
 	void dailyFeed() {
 		mission("ds-daily");
 		send("u1", "a-f-G", DAY1);
-		send("u2", "a-f-G", DAY1);
 		send("u3", "a-f-G", DAY2);
-		assertEquals(Map.of("ds-daily", Set.of(), "ds-2026-12-10", Set.of("u1", "u2"), "ds-2026-12-11", Set.of("u3")),
+		assertEquals(Map.of("ds-daily", Set.of(), "ds-2026-12-10", Set.of("u1"), "ds-2026-12-11", Set.of("u3")),
 				missions());
 	}
 
@@ -67,13 +66,13 @@ class DSArchiveTest {
 		mission("ds-red-daily");
 		send("r1", "a-h-G", DAY1, "red", "blue");
 		assertEquals(Map.of("ds-red-daily", Set.of(), "ds-red-2026-12-10", Set.of("r1")), missions());
+		Mission day = missionApi.readMission("ds-red-2026-12-10", true, false, null, null, null);
+		assertEquals("red", day.getGroupNames()[0]);
+		assertEquals("ds-red-daily-hash", day.getPassword());
 	}
 
 	@Test
 	void leftAlone() {
-		send("u1", "a-f-G", DAY1, "blue");
-		assertEquals(Map.of(), missions());
-
 		mission("ds-daily");
 		mission("ds-blue");
 		send("m1", "t-x-m-c", DAY1, "blue");

@@ -8,11 +8,15 @@ public class Mission {
 
 	private final String name;
 	private final String description;
+	private final String[] groupNames;
+	private final String password;
 	private final Set<String> uids = new LinkedHashSet<>();
 
-	public Mission(String name, String description) {
+	public Mission(String name, String description, String[] groupNames, String password) {
 		this.name = name;
 		this.description = description;
+		this.groupNames = groupNames;
+		this.password = password;
 	}
 
 	public String getName() {
@@ -21,6 +25,14 @@ public class Mission {
 
 	public String getDescription() {
 		return description;
+	}
+
+	public String[] getGroupNames() {
+		return groupNames;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 
 	public Set<String> getUids() {
