@@ -48,8 +48,7 @@ public class DSArchive extends MessageReceiverBase {
     @Override
     public void onMessage(MessageOuterClass.Message msg) {
     	
-    	List<String> mNames = new ArrayList();
-    	List<String> gNames = new ArrayList();
+    	List<String> mNames = new ArrayList<>();
     	logger.info("DSArchive.onMessage()");
     	
         if (msg == null || msg.getPayload() == null || !msg.getPayload().hasCotEvent()) {
@@ -82,7 +81,7 @@ public class DSArchive extends MessageReceiverBase {
         	logger.info("Daily enabled");
         	archiveDaily(msg, PREFIX, mNames, "__ANON__");
         }
-		gNames = msg.getGroupsList();
+		List<String> gNames = msg.getGroupsList();
 		for(String gName : gNames ) { 
 			if(mNames.contains(PREFIX + gName)) {
 		        try {
