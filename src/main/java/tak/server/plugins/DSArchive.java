@@ -141,7 +141,7 @@ public class DSArchive extends MessageReceiverBase {
 	}
 
 
-	private Mission createMission(String missionName, String groupName, String passwordHash) {
+	private Mission createMission(String missionName, String groupName, String password) {
 		
 		String description = "";
 		String[] groupNames = new String[1];
@@ -152,7 +152,6 @@ public class DSArchive extends MessageReceiverBase {
 		String path = "";
 		String classification = "";
 		String tool = "public";
-		String password = passwordHash;
 		String role = "MISSION_OWNER";
 		byte[] missionPackage = new byte[100];
 
