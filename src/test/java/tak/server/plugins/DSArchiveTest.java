@@ -56,8 +56,8 @@ class DSArchiveTest {
 	void dailyFeed() {
 		mission("ds-daily");
 		send("u1", "a-f-G", DAY1);
-		send("u3", "a-f-G", DAY2);
-		assertEquals(Map.of("ds-daily", Set.of(), "ds-2026-12-10", Set.of("u1"), "ds-2026-12-11", Set.of("u3")),
+		send("u2", "a-f-G", DAY2);
+		assertEquals(Map.of("ds-daily", Set.of(), "ds-2026-12-10", Set.of("u1"), "ds-2026-12-11", Set.of("u2")),
 				missions());
 	}
 
